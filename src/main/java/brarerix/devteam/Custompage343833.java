@@ -1,0 +1,243 @@
+package brarerix.devteam;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class Custompage343833 extends SherlockActivity {
+    WebView webView;
+    private MenuItem refreshItem;
+    int themeIndex = -1;
+    private static IconLoader iconLoader = new IconLoader();
+    private int defaultIndex = -1;
+    boolean cacheEnabled = true;
+    boolean showRefreshProgress = false;
+    boolean geolocationEnabled = false;
+    private boolean zoomEnabled = true;
+    
+    // Calls a no-argument WebView method by reflection, ignoring any failure
+    private void invokeWebViewMethod(String methodName)
+    {
+        if(webView != null) 
+        {
+            try 
+            {
+                Method m = WebView.class.getMethod(methodName);
+                m.invoke(webView);
+            }
+            catch(NoSuchMethodException e){}
+            catch(IllegalAccessException e){} 
+            catch(InvocationTargetException e){}
+        }
+    }
+    
+    // Animates the refresh button
+    protected final void showProgressIndicator()
+    {
+        if(refreshItem != null)
+            refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);                 
+    }
+    
+    // Removes the refresh button animation
+    protected final void hideProgressIndicator()
+    {
+        if(refreshItem != null)
+            refreshItem.setActionView(null);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        ActivityHooks.onBackPressed(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.custompage343833);       
+
+        // Configure theme
+        if(themeIndex == -1)
+            themeIndex = ActionBarHelper.loadThemeIndex(this);
+        // Configure the Action Bar
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null) {
+            // First use the icon loader to load the icon by its name
+            Drawable drawable = iconLoader.loadIcon(this, "button_grid");
+            ActionBarHelper.configureActionBar(actionBar, false, drawable);
+            // Now apply the theme
+            ActionBarHelper.applyTheme(this, actionBar, themeIndex);
+        }
+        CookieSyncManager.createInstance(this);
+        webView = (WebView) this.findViewById(R.id.webView1);
+        webView.setWebChromeClient(new Page343833ChromeClient(this, (byte) 0));
+        if(geolocationEnabled)
+            webView.getSettings().setGeolocationEnabled(true);
+        webView.setWebViewClient(new Page343833WebViewClient(this, (byte) 0));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setLightTouchEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
+        webView.getSettings().setDomStorageEnabled(true);
+        if(android.os.Build.VERSION.SDK_INT > 7)
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+        webView.getSettings().setSupportZoom(zoomEnabled);
+        webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+        webView.getSettings().setUseWideViewPort(zoomEnabled);
+        webView.setDownloadListener(new Page343833DownloadListener(this));
+        String navigationPage = "";
+        Intent i = getIntent();
+        if(i != null)
+            navigationPage = i.getStringExtra("brarerix.devteam.NAVIGATION_PAGE");
+        if(navigationPage != null && !navigationPage.equals(""))
+        {
+            String url = new StringBuilder()
+               .append("file:///android_asset/")
+               .append("Custompage343833")
+               .append(navigationPage)
+               .toString();
+           webView.loadUrl(url);
+        }
+        else if (savedInstanceState != null)
+            webView.restoreState(savedInstanceState);
+        else 
+        {
+            webView.loadUrl(getString(R.string.Custompage343833_webview_content));
+        }
+
+        LinearLayout l = (LinearLayout) findViewById(R.id.contentLayout);
+        ActivityHooks.attachContentAnimation(this, l, ContentAnimation.NONE);
+        PageTracker.track(this);
+
+    }
+
+    // Dialog id 0 is built by the dialog factory
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog;
+        switch(id) {
+        case 0:
+            dialog = DialogFactory.createDialog(this);
+            break;
+        default:
+            dialog = super.onCreateDialog(id);
+            break;
+        }
+        return dialog;
+    }
+
+    // Inflates the options menu and keeps the refresh item
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getSupportMenuInflater();
+        inflater.inflate(R.menu.webview_options_menu, menu);
+        // Add extra items
+        ActionBarHelper.inflateExtras(inflater, menu);
+                
+        refreshItem = menu.findItem(R.id.refresh);
+        if(showRefreshProgress)
+        {
+            showProgressIndicator();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityHooks.onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            handled = true;
+            return handled;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        switch(item.getItemId()) {
+        case R.id.refresh:
+            if(webView != null)
+                webView.reload();
+            handled = true;
+            break;
+        default:
+            handled = ActionBarHelper.handleItem(this, item);
+            if(!handled) {
+                handled = super.onOptionsItemSelected(item);
+            }
+            break;
+        }
+        return handled;
+    }
+
+    @Override
+    protected void onPause() {
+        ActivityHooks.onPause(this);
+        super.onPause();
+        invokeWebViewMethod("onPause");
+        CookieSyncManager.getInstance().stopSync();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        invokeWebViewMethod("onResume");
+        CookieSyncManager.getInstance().startSync();
+        ActivityHooks.onResume(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        webView.saveState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityHooks.onStart(this);
+        // Apply the current theme
+        ActionBarHelper.applyTheme(getSupportActionBar(), themeIndex);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ActivityHooks.onStop(this);
+    }
+
+}
