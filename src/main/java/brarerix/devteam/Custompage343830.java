@@ -2,12 +2,18 @@ package brarerix.devteam;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -238,6 +244,55 @@ public class Custompage343830 extends SherlockActivity {
     protected void onStop() {
         super.onStop();
         ActivityHooks.onStop(this);
+    }
+
+    // Shows the refresh progress while a page loads; links stay in the WebView
+    static class Page343830WebViewClient extends WebViewClient {
+        private final Custompage343830 page;
+
+        Page343830WebViewClient(Custompage343830 page, byte unused) {
+            this.page = page;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            page.showRefreshProgress = true;
+            page.showProgressIndicator();
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            page.showRefreshProgress = false;
+            page.hideProgressIndicator();
+        }
+    }
+
+    // Answers a page's geolocation prompt with the page's setting
+    static class Page343830ChromeClient extends WebChromeClient {
+        private final Custompage343830 page;
+
+        Page343830ChromeClient(Custompage343830 page, byte unused) {
+            this.page = page;
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            callback.invoke(origin, page.geolocationEnabled, false);
+        }
+    }
+
+    // Hands a download to the system
+    static class Page343830DownloadListener implements DownloadListener {
+        private final Custompage343830 page;
+
+        Page343830DownloadListener(Custompage343830 page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
 }
