@@ -59,8 +59,8 @@ public class CustompageTest {
         assertEquals("file:///android_asset/Custompage343831/index.html", webViewOf(page).getLastLoadedUrl());
 
         intent.putExtra("brarerix.devteam.NAVIGATION_PAGE", "");
-        page = Robolectric.buildActivity(Custompage343830.class, intent).setup().get();
-        assertEquals(CONTENT, webViewOf(page).getLastLoadedUrl());
+        page = Robolectric.buildActivity(Custompage343831.class, intent).setup().get();
+        assertEquals(page.getString(R.string.Custompage343831_webview_content), webViewOf(page).getLastLoadedUrl());
     }
 
     @Test
