@@ -93,10 +93,10 @@ public class Custompage343830 extends SherlockActivity {
         }
         CookieSyncManager.createInstance(this);
         webView = (WebView) this.findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Page343830ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page343830ChromeClient(this));
         if(geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Page343830WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Page343830WebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -250,7 +250,7 @@ public class Custompage343830 extends SherlockActivity {
     static class Page343830WebViewClient extends WebViewClient {
         private final Custompage343830 page;
 
-        Page343830WebViewClient(Custompage343830 page, byte unused) {
+        Page343830WebViewClient(Custompage343830 page) {
             this.page = page;
         }
 
@@ -271,7 +271,7 @@ public class Custompage343830 extends SherlockActivity {
     static class Page343830ChromeClient extends WebChromeClient {
         private final Custompage343830 page;
 
-        Page343830ChromeClient(Custompage343830 page, byte unused) {
+        Page343830ChromeClient(Custompage343830 page) {
             this.page = page;
         }
 

@@ -93,10 +93,10 @@ public class Custompage343831 extends SherlockActivity {
         }
         CookieSyncManager.createInstance(this);
         webView = (WebView) this.findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Page343831ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page343831ChromeClient(this));
         if(geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Page343831WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Page343831WebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -250,7 +250,7 @@ public class Custompage343831 extends SherlockActivity {
     static class Page343831WebViewClient extends WebViewClient {
         private final Custompage343831 page;
 
-        Page343831WebViewClient(Custompage343831 page, byte unused) {
+        Page343831WebViewClient(Custompage343831 page) {
             this.page = page;
         }
 
@@ -271,7 +271,7 @@ public class Custompage343831 extends SherlockActivity {
     static class Page343831ChromeClient extends WebChromeClient {
         private final Custompage343831 page;
 
-        Page343831ChromeClient(Custompage343831 page, byte unused) {
+        Page343831ChromeClient(Custompage343831 page) {
             this.page = page;
         }
 

@@ -93,10 +93,10 @@ public class Custompage343832 extends SherlockActivity {
         }
         CookieSyncManager.createInstance(this);
         webView = (WebView) this.findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Page343832ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page343832ChromeClient(this));
         if(geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Page343832WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Page343832WebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -250,7 +250,7 @@ public class Custompage343832 extends SherlockActivity {
     static class Page343832WebViewClient extends WebViewClient {
         private final Custompage343832 page;
 
-        Page343832WebViewClient(Custompage343832 page, byte unused) {
+        Page343832WebViewClient(Custompage343832 page) {
             this.page = page;
         }
 
@@ -271,7 +271,7 @@ public class Custompage343832 extends SherlockActivity {
     static class Page343832ChromeClient extends WebChromeClient {
         private final Custompage343832 page;
 
-        Page343832ChromeClient(Custompage343832 page, byte unused) {
+        Page343832ChromeClient(Custompage343832 page) {
             this.page = page;
         }
 

@@ -93,10 +93,10 @@ public class Custompage343833 extends SherlockActivity {
         }
         CookieSyncManager.createInstance(this);
         webView = (WebView) this.findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Page343833ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Page343833ChromeClient(this));
         if(geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Page343833WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Page343833WebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -250,7 +250,7 @@ public class Custompage343833 extends SherlockActivity {
     static class Page343833WebViewClient extends WebViewClient {
         private final Custompage343833 page;
 
-        Page343833WebViewClient(Custompage343833 page, byte unused) {
+        Page343833WebViewClient(Custompage343833 page) {
             this.page = page;
         }
 
@@ -271,7 +271,7 @@ public class Custompage343833 extends SherlockActivity {
     static class Page343833ChromeClient extends WebChromeClient {
         private final Custompage343833 page;
 
-        Page343833ChromeClient(Custompage343833 page, byte unused) {
+        Page343833ChromeClient(Custompage343833 page) {
             this.page = page;
         }
 
