@@ -175,12 +175,9 @@ public class Custompage343832 extends SherlockActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = false;
-
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
-            handled = true;
-            return handled;
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
