@@ -116,12 +116,7 @@ public class Custompage343832 extends SherlockActivity {
             navigationPage = i.getStringExtra("brarerix.devteam.NAVIGATION_PAGE");
         if(navigationPage != null && !navigationPage.equals(""))
         {
-            String url = new StringBuilder()
-               .append("file:///android_asset/")
-               .append("Custompage343832")
-               .append(navigationPage)
-               .toString();
-           webView.loadUrl(url);
+            webView.loadUrl("file:///android_asset/Custompage343832" + navigationPage);
         }
         else if (savedInstanceState != null)
             webView.restoreState(savedInstanceState);

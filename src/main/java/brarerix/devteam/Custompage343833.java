@@ -116,12 +116,7 @@ public class Custompage343833 extends SherlockActivity {
             navigationPage = i.getStringExtra("brarerix.devteam.NAVIGATION_PAGE");
         if(navigationPage != null && !navigationPage.equals(""))
         {
-            String url = new StringBuilder()
-               .append("file:///android_asset/")
-               .append("Custompage343833")
-               .append(navigationPage)
-               .toString();
-           webView.loadUrl(url);
+            webView.loadUrl("file:///android_asset/Custompage343833" + navigationPage);
         }
         else if (savedInstanceState != null)
             webView.restoreState(savedInstanceState);
